@@ -47,12 +47,13 @@ public class SdkBackend {
         try (InputStream in = new FileInputStream(SETTINGS)) {
             settings.load(in);
         }
-        return new SdkBackend(URI.create(settings.getProperty("server")).getPort());
+        return new SdkBackend(settings.getProperty("server"));
     }
 
-    private SdkBackend(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        payUrl = "http://127.0.0.1:" + port + "/pay";
+    private SdkBackend(String address) throws IOException {
+        URI uri = URI.create(address);
+        server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        payUrl = address + "/pay";
         route("/verify", this::verify);
         route("/order", this::order);
         route("/pay", this::pay);

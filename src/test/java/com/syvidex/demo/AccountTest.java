@@ -6,12 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.Bundle;
 
 import com.syvidex.msdk.BaseYXMCore;
 import com.syvidex.msdk.CXGame;
 import com.syvidex.msdk.api.MultiSDKUtils;
-import com.syvidex.msdk.api.YXMResultListener;
 import com.tencent.tmgp.mxw3ol.R;
 import com.tencent.ysdk.api.YSDKApi;
 
@@ -74,19 +72,9 @@ public class AccountTest extends DemoTestBase {
         waitForToast("平台token无效，登录验证失败");
 
         BaseYXMCore.isInitSuccess = false;
-        final String[] failure = new String[1];
-        CXGame.getInstance().login(activity, new YXMResultListener() {
-            @Override
-            public void onSuccess(Bundle data) {
-                failure[0] = "success";
-            }
-
-            @Override
-            public void onFailture(int code, String msg) {
-                failure[0] = msg;
-            }
-        });
-        assertEquals("SDK未初始化", failure[0]);
+        Answer answer = new Answer();
+        CXGame.getInstance().login(activity, answer);
+        assertEquals("SDK未初始化", answer.value);
     }
 
     @Test

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.sdk.ysdk.loginView.LoginDialog;
 import com.syvidex.backend.SdkBackend;
 import com.syvidex.msdk.BaseYXMCore;
+import com.syvidex.msdk.api.YXMResultListener;
 import com.tencent.tmgp.mxw3ol.R;
 import com.tencent.ysdk.api.YSDKApi;
 
@@ -76,5 +78,20 @@ public abstract class DemoTestBase {
         assertTrue(chooser instanceof LoginDialog);
         chooser.findViewById(R.id.login_qq).performClick();
         return waitForToast("登录成功");
+    }
+
+    /** Keeps the last answer: "success", or the failure's msg. */
+    protected static class Answer implements YXMResultListener {
+        String value;
+
+        @Override
+        public void onSuccess(Bundle data) {
+            value = "success";
+        }
+
+        @Override
+        public void onFailture(int code, String msg) {
+            value = msg;
+        }
     }
 }

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.syvidex.msdk.CXGame;
-import com.syvidex.msdk.api.YXMResultListener;
 import com.tencent.tmgp.mxw3ol.R;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
@@ -52,21 +50,12 @@ public class EventsTest extends DemoTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您确定退出游戏吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        final boolean[] exited = new boolean[1];
-        CXGame.getInstance().exitGame(activity, new YXMResultListener() {
-            @Override
-            public void onSuccess(Bundle data) {
-                exited[0] = true;
-            }
-
-            @Override
-            public void onFailture(int code, String msg) {
-            }
-        });
+        Answer answer = new Answer();
+        CXGame.getInstance().exitGame(activity, answer);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(exited[0]);
+        assertEquals("success", answer.value);
     }
 
     @Test

@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.syvidex.msdk.CXGame;
 import com.syvidex.msdk.api.DSOrderBean;
 import com.syvidex.msdk.api.DSRoleBean;
 import com.syvidex.msdk.api.MultiSDKUtils;
-import com.syvidex.msdk.api.YXMResultListener;
 import com.tencent.tmgp.mxw3ol.R;
 
 import org.junit.Test;
@@ -36,9 +34,7 @@ public class PayTest extends DemoTestBase {
     @Test
     public void coveringBalanceConfirmedDeductsCoins() throws Exception {
         DemoActivity activity = launch();
-        loginWithQQ(activity);
-        backend.setBalance(OPENID, 100);
-        AlertDialog dialog = payDialog(activity);
+        AlertDialog dialog = payDialog(activity, 100);
         assertEquals("支付提示", shadowOf(dialog).getTitle().toString());
         assertEquals("充值金额：0\n", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -49,9 +45,7 @@ public class PayTest extends DemoTestBase {
     @Test
     public void coveringBalanceCancelledGivesUserCancel() throws Exception {
         DemoActivity activity = launch();
-        loginWithQQ(activity);
-        backend.setBalance(OPENID, 100);
-        payDialog(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        payDialog(activity, 100).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitForToast("user cancel.");
         assertEquals(100, backend.balance(OPENID));
     }
@@ -69,24 +63,14 @@ public class PayTest extends DemoTestBase {
         DSRoleBean role = new DSRoleBean();
         role.setServerId("1");
         order.setRoleInfo(role);
-        final String[] result = new String[1];
-        CXGame.getInstance().pay(activity, order, new YXMResultListener() {
-            @Override
-            public void onSuccess(Bundle data) {
-                result[0] = "success";
-            }
-
-            @Override
-            public void onFailture(int code, String msg) {
-                result[0] = msg;
-            }
-        });
+        Answer answer = new Answer();
+        CXGame.getInstance().pay(activity, order, answer);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您的账户余额不足，还需要充值:3.0元\n您是否充值?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("取消支付", result[0]);
+        assertEquals("取消支付", answer.value);
     }
 
     @Test
@@ -101,7 +85,10 @@ public class PayTest extends DemoTestBase {
         waitForToast("登录已失效，请重新登录");
     }
 
-    private AlertDialog payDialog(DemoActivity activity) throws InterruptedException {
+    /** Logs in, gives the user a balance and taps payBtn; gives the pay dialog. */
+    private AlertDialog payDialog(DemoActivity activity, int balance) throws InterruptedException {
+        loginWithQQ(activity);
+        backend.setBalance(OPENID, balance);
         click(activity, R.id.payBtn);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
