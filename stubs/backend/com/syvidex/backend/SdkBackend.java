@@ -166,12 +166,13 @@ public class SdkBackend {
         }
         String openid = order.getString("openid");
         int cost = order.getInt("cost");
-        if (balance(openid) < cost) {
+        int balance = balance(openid);
+        if (balance < cost) {
             return refuse(1004, "余额不足");
         }
-        balanceByOpenid.put(openid, balance(openid) - cost);
+        balanceByOpenid.put(openid, balance - cost);
         orderByMoid.remove(params.get("moid"));
-        return accept(new JSONObject().put("moid", params.get("moid")).put("balance", balance(openid)));
+        return accept(new JSONObject().put("moid", params.get("moid")).put("balance", balance - cost));
     }
 
     private JSONObject report(Map<String, String> params) throws JSONException {
