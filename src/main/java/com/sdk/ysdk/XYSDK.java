@@ -420,13 +420,13 @@ public class XYSDK extends BaseSDK implements ILoginSDK, IPaySDK
           }
         } else
         {
-          // Flag 3100 only logs out and never calls the pay listener. Unlisted flags are not
-          // reported either.
+          // Flag 3100 logs out and fails the pay. Unlisted flags are not reported.
           switch (payRet.flag)
           {
             case 3100:
               log("登陆态过期，请重新登陆：" + payRet.toString());
               logout();
+              listener.onFail(ErrorMsg.fromCode(SDKResultCode.PAY_FAIL));
               break;
             case 4002:
               log("⽀付失败，参数错误" + payRet.toString());

@@ -597,7 +597,7 @@ public class Channel {
 								pExitCallback.onFailture(1, "user cancel.");
 								dialog.cancel();
 							}
-						}).setCancelable(true).show();
+						}).setCancelable(false).show();
 			}
 		});
 	}
