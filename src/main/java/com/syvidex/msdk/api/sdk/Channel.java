@@ -508,7 +508,6 @@ public class Channel {
 			// the shortfall. With no balance, the full cost is recharged without a dialog.
 			if(balance >= costGameCoins){
 				StringBuilder str = new StringBuilder();
-				str.setLength(0);
 				// This is also integer division. For cost 250 and gcradio 10 the dialog shows 25.
 				// A gcradio of 0 throws here, and the exception ends up in the catch below.
 				str.append("充值金额："+(costGameCoins/gcratio)+"\n");
@@ -521,7 +520,7 @@ public class Channel {
 				float money = (costGameCoins - balance)/gcratio;
 				str.append("您的账户余额不足，还需要充值:"+money+"元"+"\n");
 				str.append("您是否充值?");
-				showTencentPayDialog(true,str,newzoneid,((float)money*gcratio)+"");
+				showTencentPayDialog(true,str,newzoneid,(money*gcratio)+"");
 			}else{
 				launchTCPay(newzoneid,costGameCoins+"");
 			}
@@ -538,13 +537,12 @@ public class Channel {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		builder.setTitle("支付提示");
 		builder.setMessage(message.toString());
-		final boolean finalIscall = iscall;
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 		    @Override
 		    public void onClick(DialogInterface dialog, int which) {
 		    	try {
-		    		if(finalIscall){
+		    		if(iscall){
 		    			launchTCPay(zoneid, payamt);
 		    		}else{
 		    			toCostMoney();
@@ -578,9 +576,8 @@ public class Channel {
 	}
 	
 	private void doExitGame() {
-		Handler mainhandler = new Handler(Looper.getMainLooper());
 		// This is posted to the main looper so the exit dialog can be requested from any thread.
-		mainhandler.post(new Runnable() {
+		mHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -597,7 +594,7 @@ public class Channel {
 								pExitCallback.onFailture(1, "user cancel.");
 								dialog.cancel();
 							}
-						}).setCancelable(false).show();
+						}).show();
 			}
 		});
 	}
@@ -613,7 +610,6 @@ public class Channel {
 		params.put("ptoken",accessToken);
 		params.put("pdata",platformInfo);
 		rm.addCommonParams(params);
-		MultiSDKUtils.getVerifyTokenUrl(mActivity);
 		FinalHttp fh = new FinalHttp();
 		fh.post(MultiSDKUtils.getVerifyTokenUrl(mActivity), params,
 				new AjaxCallBack<String>() {
@@ -753,8 +749,8 @@ public class Channel {
 				mAntiAddictExecuteState = true;
 				View view = View.inflate(mActivity, R.layout.pop_window_web_layout, null);
 				// 初始化ui
-				WebView webview = (WebView)view.findViewById(R.id.pop_window_webview);
-				Button popWindowClose = (Button)view.findViewById(R.id.pop_window_close);
+				WebView webview = view.findViewById(R.id.pop_window_webview);
+				Button popWindowClose = view.findViewById(R.id.pop_window_close);
 				//设置js可用
 				webview.getSettings().setJavaScriptEnabled(true);
 				//设置转跳不新开app
@@ -803,22 +799,18 @@ public class Channel {
 	public static QOtherpayinfo payOtherInfo(DSOrderBean order)
 			throws JSONException {
 		JSONObject json = new JSONObject();
-		String num = "1";
 		// One unit is always requested, and the product name doubles as the product id.
-		json.put("buy_amount", num);
-		int i = 0;
-		json.put("pay_type", i);
+		json.put("buy_amount", "1");
+		json.put("pay_type", 0);
 		json.put("product_body", order.getProductName());
 		json.put("product_id", order.getProductName());
-		order.getPrice();
 		json.put("product_per_price", order.getRatio());
 		json.put("product_subject", order.getProductName());
 		json.put("product_unit", "金币");
-		Double bb = Double.parseDouble(String.valueOf(order.getPrice()));
 		// The pattern ".00" has no minimum integer digits. A price of 6 becomes "6.00", and 0.5
 		// becomes ".50".
 		DecimalFormat df = new DecimalFormat(".00");// 格式化小数
-		String price = df.format(bb);
+		String price = df.format(Double.parseDouble(String.valueOf(order.getPrice())));
 		json.put("game_area", order.getRoleInfo().getServerName());
 		json.put("game_price", price);
 		json.put("game_orderid", order.getCpOrderID());
