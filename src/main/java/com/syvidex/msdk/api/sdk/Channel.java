@@ -182,7 +182,7 @@ public class Channel {
 			ysdkLogin();
 		} else {
 			Log.e(TAG, "loginPlatform success");
-			loginToSever();
+			loginToServer();
 		}
 	}
 	
@@ -214,8 +214,8 @@ public class Channel {
 	
 	}
 
-	public void exitPage(YXMResultListener undefinedCallback) {
-		pExitCallback = undefinedCallback;
+	public void exitPage(YXMResultListener callback) {
+		pExitCallback = callback;
 		doExitGame();
 	}
 	
@@ -278,7 +278,7 @@ public class Channel {
 			switch (userLoginRet.flag) {
 			case 0:
 				isGetLoginCallback = true;
-				loginToSever();
+				loginToServer();
 				break;
 			case 3101:
 			case 3103:
@@ -423,7 +423,7 @@ public class Channel {
 	 * Without a login listener nothing is verified, and this also applies during an account
 	 * switch. The pay JSON is rebuilt here, so fields added by an earlier pay are dropped.
 	 */
-	private void loginToSever(){
+	private void loginToServer(){
 		if(null == pLoginCallback){
 			return;
 		}
@@ -471,22 +471,22 @@ public class Channel {
 	}
 	
 	/**
-	 * The zoneid argument is a JSON string, not a zone id. Its "zoneid" field is the real zone.
-	 * ysdkPayJson must already exist from loginToSever, so pay only works after a login has been
+	 * payDataJson is the order's JSON; its "zoneid" field is the zone.
+	 * ysdkPayJson must already exist from loginToServer, so pay only works after a login has been
 	 * verified.
 	 */
-	public void pay(final String zoneid,final DSOrderBean orderBean,final String moid,final YXMResultListener callback) {
+	public void pay(final String payDataJson,final DSOrderBean orderBean,final String moid,final YXMResultListener callback) {
 		pPayCallback = callback;
 		try {
-			JSONObject paydata = new JSONObject(zoneid);
+			JSONObject paydata = new JSONObject(payDataJson);
 			int gcratio = paydata.getInt("gcradio");
 			String verifyToken = paydata.getString("verifyToken");
 			int balance = paydata.getInt("balance");
 			int save_amt = paydata.getInt("save_amt");
 			int costGameCoins = paydata.getInt("costGameCoins");
 			String midasPayUrl = paydata.getString("midasPayUrl");
-			String newzoneid = paydata.getString("zoneid");
-			Log.e(TAG,"zoneid="+newzoneid);
+			String zoneid = paydata.getString("zoneid");
+			Log.e(TAG,"zoneid="+zoneid);
 			String paytoken = paydata.getString("paytoken");
 			String pfkey = paydata.getString("pfKey");
 			String productName = paydata.getString("productName");
@@ -497,7 +497,7 @@ public class Channel {
 			ysdkPayJson.put("save_amt", save_amt);
 			ysdkPayJson.put("costGameCoins", costGameCoins);
 			ysdkPayJson.put("midasPayUrl", midasPayUrl);
-			ysdkPayJson.put("zoneid", newzoneid);
+			ysdkPayJson.put("zoneid", zoneid);
 			ysdkPayJson.put("paytoken", paytoken);
 			ysdkPayJson.put("pfKey", pfkey);
 			ysdkPayJson.put("productName", productName);
@@ -520,9 +520,9 @@ public class Channel {
 				float money = (costGameCoins - balance)/gcratio;
 				str.append("您的账户余额不足，还需要充值:"+money+"元"+"\n");
 				str.append("您是否充值?");
-				showTencentPayDialog(true,str,newzoneid,(money*gcratio)+"");
+				showTencentPayDialog(true,str,zoneid,(money*gcratio)+"");
 			}else{
-				launchTCPay(newzoneid,costGameCoins+"");
+				launchTCPay(zoneid,costGameCoins+"");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -566,8 +566,8 @@ public class Channel {
 	}
 	
 	private void launchTCPay(String zoneId,String costGameCoins){
-		int result = ResourcesUtil.getDrawableID("fy_product", mActivity);
-        Bitmap savedPic = BitmapFactory.decodeResource(mActivity.getResources(), result);
+		int drawableId = ResourcesUtil.getDrawableID("fy_product", mActivity);
+        Bitmap savedPic = BitmapFactory.decodeResource(mActivity.getResources(), drawableId);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         savedPic.compress(Bitmap.CompressFormat.PNG, 100, baos);
         // A new callback instance is passed per recharge, and it delivers OnPayNotify for that
@@ -660,7 +660,7 @@ public class Channel {
 
 	/**
 	 * This combines fields from two steps. openid, pf, pfkey, access_token and flag come from
-	 * loginToSever. paytoken, moid, costGameCoins, gcradio, verifyToken and midasPayUrl come from
+	 * loginToServer. paytoken, moid, costGameCoins, gcradio, verifyToken and midasPayUrl come from
 	 * pay. A missing key throws, and the failure is reported to pPayCallback.
 	 */
 	private void toCostMoney() {
