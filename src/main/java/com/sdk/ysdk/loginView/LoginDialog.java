@@ -28,8 +28,8 @@ public class LoginDialog extends BaseDialog<LoginDialog> {
     @Override
     public View onCreateView() {
         View inflate = LayoutInflater.from(mContext).inflate(ResourcesUtil.getLayoutID("yx_dialog_selectlogintype", mContext), null);
-        qqImg = (ImageButton) inflate.findViewById(ResourcesUtil.getID("login_qq",mContext));
-        wxImg = (ImageButton) inflate.findViewById(ResourcesUtil.getID("login_wx",mContext));
+        qqImg = inflate.findViewById(ResourcesUtil.getID("login_qq",mContext));
+        wxImg = inflate.findViewById(ResourcesUtil.getID("login_wx",mContext));
         return inflate;
     }
 
@@ -64,18 +64,18 @@ public class LoginDialog extends BaseDialog<LoginDialog> {
         wxImg.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == motionEvent.ACTION_DOWN) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     Animation zoom_in= AnimationUtils.loadAnimation(context,R.anim.zoom_in);
                     zoom_in.setDuration(80);
                     // Fill-after holds the zoomed-in scale while the finger stays down, until the
                     // zoom-out on release replaces it.
                     zoom_in.setFillAfter(true);
                     wxImg.startAnimation(zoom_in);
-                }else if(motionEvent.getAction() == motionEvent.ACTION_UP) {
-                    Animation zoom_in= AnimationUtils.loadAnimation(context,R.anim.zoom_out);
-                    zoom_in.setDuration(80);
-                    zoom_in.setFillAfter(true);
-                    wxImg.startAnimation(zoom_in);
+                }else if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    Animation zoom_out= AnimationUtils.loadAnimation(context,R.anim.zoom_out);
+                    zoom_out.setDuration(80);
+                    zoom_out.setFillAfter(true);
+                    wxImg.startAnimation(zoom_out);
                 }
                 // Returning false leaves the touch unconsumed, so the click listener above still
                 // fires on release.
@@ -85,16 +85,16 @@ public class LoginDialog extends BaseDialog<LoginDialog> {
         qqImg.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == motionEvent.ACTION_DOWN) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     Animation zoom_in= AnimationUtils.loadAnimation(context,R.anim.zoom_in);
                     zoom_in.setDuration(80);
                     zoom_in.setFillAfter(true);
                     qqImg.startAnimation(zoom_in);
-                }else if(motionEvent.getAction() == motionEvent.ACTION_UP) {
-                    Animation zoom_in= AnimationUtils.loadAnimation(context,R.anim.zoom_out);
-                    zoom_in.setDuration(80);
-                    zoom_in.setFillAfter(true);
-                    qqImg.startAnimation(zoom_in);
+                }else if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    Animation zoom_out= AnimationUtils.loadAnimation(context,R.anim.zoom_out);
+                    zoom_out.setDuration(80);
+                    zoom_out.setFillAfter(true);
+                    qqImg.startAnimation(zoom_out);
                 }
                 return false;
             }
