@@ -143,7 +143,7 @@ public class XYSDK extends BaseSDK implements ILoginSDK, IPaySDK
   /**
    * 将登录信息发送给服务器
    */
-  private void loginToSever()
+  private void loginToServer()
   {
     // With no listener set (before login, or after subDestroy), the login record is not read and
     // nothing is reported.
@@ -263,7 +263,7 @@ public class XYSDK extends BaseSDK implements ILoginSDK, IPaySDK
       {//登陆成功
         // The game listener is notified first, using YSDK's stored login record rather than
         // loginRet. YSDK is told the game login succeeded only afterwards.
-        loginToSever();
+        loginToServer();
         controller.onGameLoginSuccess();
       }
 
@@ -370,9 +370,9 @@ public class XYSDK extends BaseSDK implements ILoginSDK, IPaySDK
     // The game order id is passed to buyGoods as midasExt.
     String midasExt = params.getOrderId();
     String ysdkExt = "ysdkExt";
-    boolean iscanchagne = false;
+    boolean isCanChange = false;
 
-    log("iscanchange:" + iscanchagne);
+    log("iscanchange:" + isCanChange);
     log("zoneId:" + zoneId);
     log("item.id:" + item.id);
     log("item.name:" + item.name);
@@ -384,7 +384,7 @@ public class XYSDK extends BaseSDK implements ILoginSDK, IPaySDK
     log("midasExt:" + midasExt);
     log("ysdkExt:" + ysdkExt);
 
-    YSDKApi.buyGoods(iscanchagne, zoneId, item, midasAppkey, appResData, midasExt, ysdkExt, new PayListener()
+    YSDKApi.buyGoods(isCanChange, zoneId, item, midasAppkey, appResData, midasExt, ysdkExt, new PayListener()
     {
 
       @Override
