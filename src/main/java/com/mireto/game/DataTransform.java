@@ -79,33 +79,33 @@ public class DataTransform {
      * must be numeric, because getInt throws otherwise.
      */
     public static HashMap<String ,String> transformSubmitData(String jsonData) {
-        HashMap<String ,String> dsRoleBean = new HashMap<String,String>();
+        HashMap<String ,String> roleData = new HashMap<String,String>();
         try {
 
             JSONObject jsonObject = new JSONObject(jsonData);
-            dsRoleBean.put("serverId",jsonObject.getString("serverId"));
-            dsRoleBean.put("serverName",jsonObject.getString("serverName"));
-            dsRoleBean.put("roleId",jsonObject.getString("roleId"));
-            dsRoleBean.put("roleName",jsonObject.getString("roleName"));
-            dsRoleBean.put("roleLevel",jsonObject.getInt("roleLevel") + "");
+            roleData.put("serverId",jsonObject.getString("serverId"));
+            roleData.put("serverName",jsonObject.getString("serverName"));
+            roleData.put("roleId",jsonObject.getString("roleId"));
+            roleData.put("roleName",jsonObject.getString("roleName"));
+            roleData.put("roleLevel",jsonObject.getInt("roleLevel") + "");
             if (jsonObject.has("balance"))
-                dsRoleBean.put("balance",jsonObject.getString("balance"));
+                roleData.put("balance",jsonObject.getString("balance"));
             else
-                dsRoleBean.put("balance","0");
-            dsRoleBean.put("partyName",jsonObject.getString("partyName"));
-            dsRoleBean.put("vipLevel",jsonObject.getInt("vipLevel") + "");
-            dsRoleBean.put("roleCTime",jsonObject.getString("roleCTime"));//角色创建时间
+                roleData.put("balance","0");
+            roleData.put("partyName",jsonObject.getString("partyName"));
+            roleData.put("vipLevel",jsonObject.getInt("vipLevel") + "");
+            roleData.put("roleCTime",jsonObject.getString("roleCTime"));//角色创建时间
             // roleUTime is stored under the key roleLevelMTime; when it is absent the value is
             // "-1".
             if (jsonObject.has("roleUTime"))
-                dsRoleBean.put("roleLevelMTime",jsonObject.getString("roleUTime"));//角色等级变化时间
+                roleData.put("roleLevelMTime",jsonObject.getString("roleUTime"));//角色等级变化时间
             else
-                dsRoleBean.put("roleLevelMTime","-1");//角色等级变化时间
+                roleData.put("roleLevelMTime","-1");//角色等级变化时间
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dsRoleBean;
+        return roleData;
     }
 
 }
